@@ -1,9 +1,11 @@
-// Stand-in for the ad, billing and analytics SDK, which is not rebuilt: calls are logged, billing is unpaid.
+// Stand-in for the ad, billing and analytics SDK, which is not rebuilt: calls are logged, billing is unpaid, rewards come later.
 package com.android.client;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -112,8 +114,10 @@ public class AndroidSdk {
     public static void showRewardAd(String adLoc, AdListener listener) {
         log("showRewardAd", adLoc);
         adEventListener.onAdShow(adLoc, PROVIDER, REWARD);
-        listener.onAdReward(false);
-        listener.onAdClosed();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onAdReward(false);
+            listener.onAdClosed();
+        });
     }
 
     public static boolean hasRewardAd(String adLoc) {

@@ -212,8 +212,6 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public static void  showVideoAd(final int rewardId_){
         Log.d(TAG, "showVideoAd start " + rewardId_);
-        // The reward callback reads this shared static at reward time, so a later call made before
-        // the reward arrives changes the id that gets reported.
         rewardId = rewardId_;
         AndroidSdk.showRewardAd("shop",  new AdListener() {
             @Override
@@ -223,8 +221,8 @@ public class GameActivity extends Cocos2dxActivity {
                 // is; skip is only logged.
                 instance.callJs("videoLoadingEnd",1);
 
-                Log.d(TAG, "video is played and rewardId is: " + rewardId +"skip"+skip);
-                instance.callJs("videoAdResult",rewardId);
+                Log.d(TAG, "video is played and rewardId is: " + rewardId_ +"skip"+skip);
+                instance.callJs("videoAdResult",rewardId_);
             }
         });
     }

@@ -77,12 +77,14 @@ public class GameActivityTest {
     @Test
     public void fullScreenAdsAnswerTheScriptAndRewardAdsLastWhileTheSdkRuns() {
         GameActivity.showVideoAd(7);
+        GameActivity.showVideoAd(8);
+        scripts();
         GameActivity.showFullAd();
         GameActivity.showFullAdUnlockScreen();
         GameActivity.hasRewardAd();
         controller.pause().stop().destroy();
         GameActivity.hasRewardAd();
-        assertEquals("videoLoadingEnd('1')\nvideoAdResult('7')\nadClosed('0')\nhasRewardAdResult('1')\nhasRewardAdResult('0')", scripts());
+        assertEquals("videoLoadingEnd('1')\nvideoAdResult('7')\nvideoLoadingEnd('1')\nvideoAdResult('8')\nadClosed('0')\nhasRewardAdResult('1')\nhasRewardAdResult('0')", scripts());
         assertTrue(logged("AndroidSdk").contains("[adShow, {adPos=start, platform=stand-in}]\nshowFullAd [homecustom]"));
     }
 

@@ -298,17 +298,17 @@ public class GameActivity extends Cocos2dxActivity {
     /**
      * 发起支付
      */
-    public static void pay(int kId){
-        Log.d(TAG, "pay:" + kId);
-        AndroidSdk.pay(kId);
+    public static void pay(int billId){
+        Log.d(TAG, "pay:" + billId);
+        AndroidSdk.pay(billId);
     }
 
     /**
      * 查询
      */
-    public static void query(int kId){
-        Log.d(TAG, "query:" + kId);
-        AndroidSdk.query(kId);
+    public static void query(int billId){
+        Log.d(TAG, "query:" + billId);
+        AndroidSdk.query(billId);
     }
     /**
      * 打开评分
@@ -322,14 +322,14 @@ public class GameActivity extends Cocos2dxActivity {
     /**
      * 调用js
      */
-    void callJs(String Func,int value){
+    void callJs(String func,int value){
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 // The value is always passed as a quoted string, so callJs("paySuccess", 3)
                 // evaluates cc.vv.invSdkMgr.paySuccess('3') and the script side receives '3', not
                 // 3.
-                String str = "cc.vv.invSdkMgr." + Func + "('" + value + "')";
+                String str = "cc.vv.invSdkMgr." + func + "('" + value + "')";
                 Log.d(TAG, "str:" + str);
                 Cocos2dxJavascriptJavaBridge.evalString(str);
             }

@@ -323,7 +323,9 @@ public class GameActivity extends Cocos2dxActivity {
      * 调用js
      */
     void callJs(String func,int value){
-        Runnable r = new Runnable() {
+        // Calls from the SDK can arrive off the Cocos GL thread, so the script evaluation is
+        // posted to that thread rather than run here.
+        runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // The value is always passed as a quoted string, so callJs("paySuccess", 3)
@@ -333,10 +335,7 @@ public class GameActivity extends Cocos2dxActivity {
                 Log.d(TAG, "str:" + str);
                 Cocos2dxJavascriptJavaBridge.evalString(str);
             }
-        };
-        // Calls from the SDK can arrive off the Cocos GL thread, so the script evaluation is
-        // posted to that thread rather than run here.
-        runOnGLThread(r);
+        });
     }
 
     public static void exitGame() {

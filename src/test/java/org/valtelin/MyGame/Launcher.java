@@ -1,4 +1,4 @@
-// The start: does the host's part under Robolectric, as README.md tells.
+// Runs GameActivity under Robolectric and calls it from standard input, as README.md tells.
 package org.valtelin.MyGame;
 
 import android.content.Intent;

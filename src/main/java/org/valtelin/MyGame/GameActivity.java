@@ -26,9 +26,6 @@ public class GameActivity extends Cocos2dxActivity {
      */
     public static GameActivity instance;
 
-    /** 激励广告返回的求情id */
-    static int rewardId = 1;
-
     public static  String TAG = "GameMainActivity";
 
     @Override
@@ -210,9 +207,8 @@ public class GameActivity extends Cocos2dxActivity {
     /**
      * 显示视频广告
      */
-    public static void  showVideoAd(final int rewardId_){
-        Log.d(TAG, "showVideoAd start " + rewardId_);
-        rewardId = rewardId_;
+    public static void  showVideoAd(final int rewardId){
+        Log.d(TAG, "showVideoAd start " + rewardId);
         AndroidSdk.showRewardAd("shop",  new AdListener() {
             @Override
             public void onAdReward(boolean skip) {
@@ -221,8 +217,8 @@ public class GameActivity extends Cocos2dxActivity {
                 // is; skip is only logged.
                 instance.callJs("videoLoadingEnd",1);
 
-                Log.d(TAG, "video is played and rewardId is: " + rewardId_ +"skip"+skip);
-                instance.callJs("videoAdResult",rewardId_);
+                Log.d(TAG, "video is played and rewardId is: " + rewardId +"skip"+skip);
+                instance.callJs("videoAdResult",rewardId);
             }
         });
     }
